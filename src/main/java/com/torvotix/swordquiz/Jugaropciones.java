@@ -238,7 +238,7 @@ public class Jugaropciones extends Activity {
 		if (nivel == 3){
 			btn1.setText(nombre_personaje[numero_generado2].toString().toUpperCase());
 			btn2.setText(nombre_personaje[numero_generado3].toString().toUpperCase());
-			btn3.setText(nombre_personaje[numero_generado2].toString().toUpperCase());
+			btn3.setText(nombre_personaje[numero_generado1].toString().toUpperCase());
 			btn4.setText(nombre_personaje[numero_generado].toString().toUpperCase());
 		}
 		if (nivel == 4){
