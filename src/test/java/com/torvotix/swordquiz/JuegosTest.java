@@ -113,7 +113,7 @@ public class JuegosTest {
 		assertTrue(pantalla.isFinishing());
 	}
 
-	/** The button that shows the given answer; at nivel 1 there is always one. */
+	/** The button that shows the given answer; nivel 1 to 5 always put the drawn one on a button. */
 	private static Button botonCon(Activity pantalla, String nombre) {
 		for (int id : new int[] {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
 			Button boton = pantalla.findViewById(id);
