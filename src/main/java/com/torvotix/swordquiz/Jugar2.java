@@ -90,6 +90,7 @@ public class Jugar2 extends Activity {
             public void onAdClosed() {
 		     super.onAdClosed();
 		     intentos=intentos+2;
+		     mensaje_intentos.setText(intentos + " " + getResources().getString(R.string.jugar3));
 		   }
         });
 		
@@ -245,5 +246,13 @@ public class Jugar2 extends Activity {
 		overridePendingTransition(R.anim.entrada2, R.anim.salida2);
 		finish();
 		return;
+	}
+	
+	//liberar los reproductores de sonido al cerrar el juego
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		reproductoracierto.release();
+		reproductorfallo.release();
 	}
 }

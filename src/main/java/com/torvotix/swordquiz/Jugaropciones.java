@@ -41,9 +41,6 @@ public class Jugaropciones extends Activity {
 			"s_kayaba", "s_heathcliff", "s_alicia", "s_sinon", "s_yuuki", "s_oberon", "s_sachi",
 			"s_sugou", "s_lisbeth", "s_suguha", "s_silica", "s_sakuya", "s_leafa", "s_recon" };
 	private int intentos = 3, puntos = 0, nivel = 1;
-	/**
-	 * numero_generado is not randomised in onCreate, so the first question always uses index 0.
-	 */
 	private int numero_generado = 0, numero_generado1 = 1, numero_generado2 = 2, numero_generado3 = 3;
 	
 	
@@ -77,6 +74,7 @@ public class Jugaropciones extends Activity {
 		
 		
 		//Generamos números aleatorios para las preguntas
+		numero_generado = generaraleatorio();
 		numero_generado1 = generaraleatorio();
 		numero_generado2 = generaraleatorio();
 		numero_generado3 = generaraleatorio();
@@ -92,9 +90,8 @@ public class Jugaropciones extends Activity {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				// The attempts label is not refreshed here. It shows the new count the next time
-				// no_correcto() updates it.
 				intentos = intentos + 2;
+				mensaje_intentos.setText(intentos + " " + getResources().getString(R.string.jugar3));
 		      }
 		});
 		
@@ -158,7 +155,7 @@ public class Jugaropciones extends Activity {
 		  });
 		  
 		// This button wins only when the correct name is on none of buttons 1-4. Every layout for
-		// nivel 1-5 puts numero_generado on one of them.
+		// nivel 0-5 puts numero_generado on one of them.
 		btn5.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				String palabra1 = btn1.getText().toString().toLowerCase();
@@ -248,9 +245,9 @@ public class Jugaropciones extends Activity {
 			btn4.setText(nombre_personaje[numero_generado2].toString().toUpperCase());
 		}
 		// nivel goes back to 0 here, and the next correcto() raises it to 1 again. While nivel is
-		// 0, no branch matches, so any call before then leaves the button texts as they were.
-		if (nivel == 5){
-			nivel = nivel - 5;
+		// 0, a miss draws the nivel 5 layout again.
+		if (nivel == 5 || nivel == 0){
+			nivel = 0;
 			btn1.setText(nombre_personaje[numero_generado1].toString().toUpperCase());
 			btn2.setText(nombre_personaje[numero_generado3].toString().toUpperCase());
 			btn3.setText(nombre_personaje[numero_generado2].toString().toUpperCase());
@@ -359,5 +356,12 @@ public class Jugaropciones extends Activity {
 		startActivity(nuevoform);
 		overridePendingTransition(R.anim.entrada2,R.anim.salida2);
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		reproductoracierto.release();
+		reproductorfallo.release();
 	}
 }

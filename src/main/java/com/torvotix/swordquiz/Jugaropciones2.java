@@ -51,9 +51,6 @@ public class Jugaropciones2 extends Activity {
 	 * establecer_btn wraps it around.
 	 */
 	private int nivel = 1;
-	/**
-	 * Starts at 0 and is not redrawn in onCreate, so the first question is always pregunta[0].
-	 */
 	private int numero_generado = 0;
 	private int numero_generado1 = 1;
 	private int numero_generado2 = 2;
@@ -84,6 +81,7 @@ public class Jugaropciones2 extends Activity {
         reproductoracierto = MediaPlayer.create(this, R.raw.acierto);
         reproductorfallo = MediaPlayer.create(this, R.raw.fallo);
 		
+		numero_generado = generaraleatorio();
 		numero_generado1 = generaraleatorio();
 		numero_generado2 = generaraleatorio();
 		numero_generado3 = generaraleatorio();
@@ -99,6 +97,7 @@ public class Jugaropciones2 extends Activity {
 			public void onAdClosed() {
 				super.onAdClosed();
 				intentos = intentos+2;
+				mensaje_intentos.setText(intentos+" "+getResources().getString(R.string.jugar3));
 			}
 		});
 		
@@ -228,8 +227,8 @@ public class Jugaropciones2 extends Activity {
 	
 	/**
 	 * Puts the correct answer on a different button depending on nivel: 1 is btn1, 2 is btn3, 3 is
-	 * btn4, 4 is btn2, 5 is btn4. The other buttons get distractors drawn independently, so they
-	 * can repeat each other or the answer.
+	 * btn4, 4 is btn2, 5 and 0 are btn4. The other buttons get distractors drawn independently, so
+	 * they can repeat each other or the answer.
 	 */
 	private void establecer_btn(){
 		if(nivel == 1){
@@ -256,10 +255,10 @@ public class Jugaropciones2 extends Activity {
 			btn3.setText(respuesta[numero_generado1].toUpperCase());
 			btn4.setText(respuesta[numero_generado2].toUpperCase());
 		}
-		if(nivel == 5){
+		if(nivel == 5 || nivel == 0){
 			// Resets nivel to 0 so the next correct answer brings it back to 1. The buttons still
-			// get the nivel-5 layout below.
-			nivel = nivel-5;
+			// get the nivel-5 layout below, and so does a miss while nivel is 0.
+			nivel = 0;
 			btn1.setText(respuesta[numero_generado1].toUpperCase());
 			btn2.setText(respuesta[numero_generado3].toUpperCase());
 			btn3.setText(respuesta[numero_generado2].toUpperCase());
@@ -341,5 +340,12 @@ public class Jugaropciones2 extends Activity {
         startActivity(nuevoform);
         overridePendingTransition(R.anim.entrada2, R.anim.salida2);
         finish();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reproductoracierto.release();
+        reproductorfallo.release();
     }
 }

@@ -185,4 +185,10 @@ public class jugar extends Activity {
         overridePendingTransition(R.anim.entrada2, R.anim.salida2);
         finish();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reproductoracierto.release();
+        reproductorfallo.release();
+    }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +114,7 @@ public class JuegosTest {
 		assertTrue(pantalla.isFinishing());
 	}
 
-	/** The button that shows the given answer; nivel 1 to 5 always put the drawn one on a button. */
+	/** The button that shows the given answer; every nivel puts the drawn one on a button. */
 	private static Button botonCon(Activity pantalla, String nombre) {
 		for (int id : new int[] {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
 			Button boton = pantalla.findViewById(id);
@@ -122,6 +123,21 @@ public class JuegosTest {
 			}
 		}
 		throw new AssertionError(nombre + " is on no button");
+	}
+
+	/** Buttons 1 to 4 show the four names drawn for the question, one on each. */
+	private static void botonesMuestranLoSorteado(Activity pantalla, String[] nombres) {
+		List<String> mostrados = new ArrayList<>();
+		List<String> sorteados = new ArrayList<>();
+		for (int boton : new int[] {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
+			mostrados.add(texto(pantalla, boton).toLowerCase());
+		}
+		for (String campo : new String[] {"numero_generado", "numero_generado1", "numero_generado2", "numero_generado3"}) {
+			sorteados.add(nombres[(int) ReflectionHelpers.getField(pantalla, campo)]);
+		}
+		Collections.sort(mostrados);
+		Collections.sort(sorteados);
+		assertEquals(sorteados, mostrados);
 	}
 
 	/** Points the question at a name that none of the four buttons shows, so btn5 is right. */
@@ -195,17 +211,7 @@ public class JuegosTest {
 		botonCon(pantalla, imagen(pantalla).substring(2)).performClick();
 		esperarDosSegundos();
 		String[] nombres = ReflectionHelpers.getField(pantalla, "nombre_personaje");
-		List<String> mostrados = new ArrayList<>();
-		List<String> sorteados = new ArrayList<>();
-		for (int boton : new int[] {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
-			mostrados.add(texto(pantalla, boton).toLowerCase());
-		}
-		for (String campo : new String[] {"numero_generado", "numero_generado1", "numero_generado2", "numero_generado3"}) {
-			sorteados.add(nombres[(int) ReflectionHelpers.getField(pantalla, campo)]);
-		}
-		Collections.sort(mostrados);
-		Collections.sort(sorteados);
-		assertEquals(sorteados, mostrados);
+		botonesMuestranLoSorteado(pantalla, nombres);
 
 		// The name is on a button, so "none of these" is wrong.
 		nombre = imagen(pantalla).substring(2);
@@ -218,6 +224,16 @@ public class JuegosTest {
 		ningunBotonAcierta(pantalla, nombres);
 		pantalla.findViewById(R.id.btn5).performClick();
 		assertEquals("3 puntos", texto(pantalla, R.id.lblpuntos2));
+
+		// After the nivel 5 layout, a miss still puts the next question's names on the buttons.
+		Jugaropciones hastaNivel5 = abrir(Jugaropciones.class);
+		for (int nivel = 1; nivel <= 4; nivel++) {
+			botonCon(hastaNivel5, imagen(hastaNivel5).substring(2)).performClick();
+			esperarDosSegundos();
+		}
+		hastaNivel5.findViewById(R.id.btn5).performClick();
+		pulsarOk();
+		botonesMuestranLoSorteado(hastaNivel5, nombres);
 
 		Jugaropciones otraPartida = abrir(Jugaropciones.class);
 		sinIntentos(otraPartida, () -> otraPartida.findViewById(R.id.btn5).performClick());
@@ -251,6 +267,16 @@ public class JuegosTest {
 
 		Jugar2 otraPartida = abrir(Jugar2.class);
 		sinIntentos(otraPartida, () -> escribir(otraPartida, R.id.txtpersonajes2, R.id.btnaceptar2, "nadie"));
+
+		// Leaving the game releases both of its sound players.
+		reproductores.clear();
+		ActivityController<Jugar2> salida = Robolectric.buildActivity(Jugar2.class).setup();
+		salida.get().onBackPressed();
+		salida.pause().stop().destroy();
+		assertEquals(2, reproductores.size());
+		for (MediaPlayer reproductor : reproductores) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(reproductor).getState());
+		}
 	}
 
 	@Test
@@ -272,6 +298,15 @@ public class JuegosTest {
 		ningunBotonAcierta(pantalla, respuesta);
 		pantalla.findViewById(R.id.btn5).performClick();
 		assertEquals("2 puntos", texto(pantalla, R.id.lblpuntos2));
+
+		Jugaropciones2 hastaNivel5 = abrir(Jugaropciones2.class);
+		for (int nivel = 1; nivel <= 4; nivel++) {
+			botonCon(hastaNivel5, respuesta[pregunta.indexOf(texto(hastaNivel5, R.id.txtpregunta))]).performClick();
+			esperarDosSegundos();
+		}
+		hastaNivel5.findViewById(R.id.btn5).performClick();
+		pulsarOk();
+		botonesMuestranLoSorteado(hastaNivel5, respuesta);
 
 		Jugaropciones2 otraPartida = abrir(Jugaropciones2.class);
 		sinIntentos(otraPartida, () -> otraPartida.findViewById(R.id.btn5).performClick());
