@@ -99,7 +99,7 @@ public class Jugaropciones extends Activity {
 		btn1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				String palabra = btn1.getText().toString().toLowerCase();
-				if (palabra.equals(nombre_personaje[numero_generado].toString())){
+				if (palabra.equals(nombre_personaje[numero_generado])){
 					correcto();
 				}else{
 					no_correcto();
@@ -115,7 +115,7 @@ public class Jugaropciones extends Activity {
 		btn2.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				String palabra = btn2.getText().toString().toLowerCase();
-				if (palabra.equals(nombre_personaje[numero_generado].toString())){
+				if (palabra.equals(nombre_personaje[numero_generado])){
 					correcto();
 				}else{
 					no_correcto();
@@ -129,7 +129,7 @@ public class Jugaropciones extends Activity {
 		btn3.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				String palabra = btn3.getText().toString().toLowerCase();
-				if (palabra.equals(nombre_personaje[numero_generado].toString())){
+				if (palabra.equals(nombre_personaje[numero_generado])){
 					correcto();
 				}else{
 					no_correcto();
@@ -143,7 +143,7 @@ public class Jugaropciones extends Activity {
 		btn4.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				String palabra = btn4.getText().toString().toLowerCase();
-				if (palabra.equals(nombre_personaje[numero_generado].toString())){
+				if (palabra.equals(nombre_personaje[numero_generado])){
 					correcto();
 				}else{
 					no_correcto();
@@ -162,13 +162,13 @@ public class Jugaropciones extends Activity {
 				String palabra2 = btn2.getText().toString().toLowerCase();
 				String palabra3 = btn3.getText().toString().toLowerCase();
 				String palabra4 = btn4.getText().toString().toLowerCase();
-				if (palabra1.equals(nombre_personaje[numero_generado].toString())){
+				if (palabra1.equals(nombre_personaje[numero_generado])){
 					no_correcto();
-				}else if (palabra2.equals(nombre_personaje[numero_generado].toString())){
+				}else if (palabra2.equals(nombre_personaje[numero_generado])){
 					no_correcto();
-				}else if (palabra3.equals(nombre_personaje[numero_generado].toString())){
+				}else if (palabra3.equals(nombre_personaje[numero_generado])){
 					no_correcto();
-				}else if (palabra4.equals(nombre_personaje[numero_generado].toString())){
+				}else if (palabra4.equals(nombre_personaje[numero_generado])){
 					no_correcto();
 				}else{
 					correcto();
@@ -221,37 +221,37 @@ public class Jugaropciones extends Activity {
 	private void establecer_btn(){
 		
 		if (nivel == 1){
-			btn1.setText(nombre_personaje[numero_generado].toString().toUpperCase());
-			btn2.setText(nombre_personaje[numero_generado1].toString().toUpperCase());
-			btn3.setText(nombre_personaje[numero_generado2].toString().toUpperCase());
-			btn4.setText(nombre_personaje[numero_generado3].toString().toUpperCase());
+			btn1.setText(nombre_personaje[numero_generado].toUpperCase());
+			btn2.setText(nombre_personaje[numero_generado1].toUpperCase());
+			btn3.setText(nombre_personaje[numero_generado2].toUpperCase());
+			btn4.setText(nombre_personaje[numero_generado3].toUpperCase());
 		}
 		if (nivel == 2){
-			btn1.setText(nombre_personaje[numero_generado3].toString().toUpperCase());
-			btn2.setText(nombre_personaje[numero_generado1].toString().toUpperCase());
-			btn3.setText(nombre_personaje[numero_generado].toString().toUpperCase());
-			btn4.setText(nombre_personaje[numero_generado2].toString().toUpperCase());
+			btn1.setText(nombre_personaje[numero_generado3].toUpperCase());
+			btn2.setText(nombre_personaje[numero_generado1].toUpperCase());
+			btn3.setText(nombre_personaje[numero_generado].toUpperCase());
+			btn4.setText(nombre_personaje[numero_generado2].toUpperCase());
 		}
 		if (nivel == 3){
-			btn1.setText(nombre_personaje[numero_generado2].toString().toUpperCase());
-			btn2.setText(nombre_personaje[numero_generado3].toString().toUpperCase());
-			btn3.setText(nombre_personaje[numero_generado1].toString().toUpperCase());
-			btn4.setText(nombre_personaje[numero_generado].toString().toUpperCase());
+			btn1.setText(nombre_personaje[numero_generado2].toUpperCase());
+			btn2.setText(nombre_personaje[numero_generado3].toUpperCase());
+			btn3.setText(nombre_personaje[numero_generado1].toUpperCase());
+			btn4.setText(nombre_personaje[numero_generado].toUpperCase());
 		}
 		if (nivel == 4){
-			btn1.setText(nombre_personaje[numero_generado3].toString().toUpperCase());
-			btn2.setText(nombre_personaje[numero_generado].toString().toUpperCase());
-			btn3.setText(nombre_personaje[numero_generado1].toString().toUpperCase());
-			btn4.setText(nombre_personaje[numero_generado2].toString().toUpperCase());
+			btn1.setText(nombre_personaje[numero_generado3].toUpperCase());
+			btn2.setText(nombre_personaje[numero_generado].toUpperCase());
+			btn3.setText(nombre_personaje[numero_generado1].toUpperCase());
+			btn4.setText(nombre_personaje[numero_generado2].toUpperCase());
 		}
 		// nivel goes back to 0 here, and the next correcto() raises it to 1 again. While nivel is
 		// 0, a miss draws the nivel 5 layout again.
 		if (nivel == 5 || nivel == 0){
 			nivel = 0;
-			btn1.setText(nombre_personaje[numero_generado1].toString().toUpperCase());
-			btn2.setText(nombre_personaje[numero_generado3].toString().toUpperCase());
-			btn3.setText(nombre_personaje[numero_generado2].toString().toUpperCase());
-			btn4.setText(nombre_personaje[numero_generado].toString().toUpperCase());
+			btn1.setText(nombre_personaje[numero_generado1].toUpperCase());
+			btn2.setText(nombre_personaje[numero_generado3].toUpperCase());
+			btn3.setText(nombre_personaje[numero_generado2].toUpperCase());
+			btn4.setText(nombre_personaje[numero_generado].toUpperCase());
 		}
 	}
 	/**
