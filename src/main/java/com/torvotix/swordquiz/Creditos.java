@@ -46,16 +46,16 @@ public class Creditos extends Activity {
 		//para leer preferencias guardadas
 		SharedPreferences mispreferencias = getSharedPreferences("PreferenciasUsuario", MODE_PRIVATE);
 		
-		Switch switch1 = (Switch) findViewById(R.id.switch1); //Switch 1
-		Switch switch2 = (Switch) findViewById(R.id.switch2); //Switch 2
-		ToggleButton toggleButton1 = (ToggleButton) findViewById(R.id.toggleButton); //ToggleButton 1
-		ToggleButton toggleButton2 = (ToggleButton) findViewById(R.id.toggleButton2); //ToggleButton 2
-		calificar  = (Button) findViewById(R.id.btncalificar); //boton calificar
+		Switch switch1 = findViewById(R.id.switch1); //Switch 1
+		Switch switch2 = findViewById(R.id.switch2); //Switch 2
+		ToggleButton toggleButton1 = findViewById(R.id.toggleButton); //ToggleButton 1
+		ToggleButton toggleButton2 = findViewById(R.id.toggleButton2); //ToggleButton 2
+		calificar  = findViewById(R.id.btncalificar); //boton calificar
 		
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);	
 	    
@@ -156,7 +156,7 @@ public class Creditos extends Activity {
 		switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			// This lookup runs when the listener object is built, after setContentView, so the
 			// switch is found.
-			Switch switch2 = (Switch) findViewById(R.id.switch2);
+			Switch switch2 = findViewById(R.id.switch2);
 			
 			@SuppressLint("CommitPrefEdits")
 			@Override
@@ -183,7 +183,7 @@ public class Creditos extends Activity {
 
 		//listener for switch 2
 		switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			Switch switch1 = (Switch) findViewById(R.id.switch1);
+			Switch switch1 = findViewById(R.id.switch1);
 			
 			@SuppressLint("CommitPrefEdits")
 			@Override

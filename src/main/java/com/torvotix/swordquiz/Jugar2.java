@@ -63,16 +63,16 @@ public class Jugar2 extends Activity {
 		setContentView(R.layout.activity_jugar2);
 
 		//banner de publicidad
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 
 	    //Estableciendo los variables apartir de su id	
-		mensaje_pregunta = (TextView) findViewById (R.id.txtpregunta);
-		aceptar = (Button) findViewById(R.id.btnaceptar2);
-		mensaje_intentos = (TextView) findViewById(R.id.lblintentos2);
-		usuario_personaje = (EditText) findViewById(R.id.txtpersonajes2); 
-		mensaje_puntos = (TextView) findViewById (R.id.lblpuntos2);
+		mensaje_pregunta = findViewById (R.id.txtpregunta);
+		aceptar = findViewById(R.id.btnaceptar2);
+		mensaje_intentos = findViewById(R.id.lblintentos2);
+		usuario_personaje = findViewById(R.id.txtpersonajes2); 
+		mensaje_puntos = findViewById (R.id.lblpuntos2);
 		reproductoracierto = MediaPlayer.create(this, R.raw.acierto);
 		reproductorfallo = MediaPlayer.create(this, R.raw.fallo);
 		

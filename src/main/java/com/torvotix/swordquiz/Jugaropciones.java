@@ -55,20 +55,20 @@ public class Jugaropciones extends Activity {
 		setContentView(R.layout.activity_jugaropciones);
 				
 		//Declaración y carga del adView (anuncios de AdMob)
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
-		mensaje_pregunta	= (TextView)findViewById(R.id.txtpregunta);
-		mensaje_intentos	= (TextView)findViewById(R.id.lblintentos2);
-		miimagen		= (ImageView)findViewById(R.id.imageView);
-		btn1 = (Button)findViewById(R.id.btn1);
-		btn2 = (Button)findViewById(R.id.btn2);
-		btn3 = (Button)findViewById(R.id.btn3);
-		btn4 = (Button)findViewById(R.id.btn4);
-		btn5 = (Button)findViewById(R.id.btn5);
-		usuario_personaje	= (EditText)findViewById(R.id.txtpersonajes2);
-		mensaje_puntos 		= (TextView)findViewById(R.id.lblpuntos2);
+		mensaje_pregunta	= findViewById(R.id.txtpregunta);
+		mensaje_intentos	= findViewById(R.id.lblintentos2);
+		miimagen		= findViewById(R.id.imageView);
+		btn1 = findViewById(R.id.btn1);
+		btn2 = findViewById(R.id.btn2);
+		btn3 = findViewById(R.id.btn3);
+		btn4 = findViewById(R.id.btn4);
+		btn5 = findViewById(R.id.btn5);
+		usuario_personaje	= findViewById(R.id.txtpersonajes2);
+		mensaje_puntos 		= findViewById(R.id.lblpuntos2);
 		reproductoracierto		= MediaPlayer.create(this, R.raw.acierto);
 		reproductorfallo 		= MediaPlayer.create(this, R.raw.fallo);
 		

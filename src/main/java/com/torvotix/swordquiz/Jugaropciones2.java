@@ -65,18 +65,18 @@ public class Jugaropciones2 extends Activity {
 		respuesta = getApplicationContext().getResources().getStringArray(R.array.respuesta);
 		setContentView(R.layout.activity_jugaropciones2);
 		
-	    AdView mAdView = (AdView) findViewById(R.id.adView);
+	    AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 		
-		mensaje_pregunta = (TextView)findViewById(R.id.txtpregunta);
-		mensaje_intentos = (TextView)findViewById(R.id.lblintentos2);
-		btn1 = (Button)findViewById(R.id.btn1);
-		btn2 = (Button)findViewById(R.id.btn2);
-		btn3 = (Button)findViewById(R.id.btn3);
-		btn4 = (Button)findViewById(R.id.btn4);
-		btn5 = (Button)findViewById(R.id.btn5);
-		mensaje_puntos = (TextView)findViewById(R.id.lblpuntos2);
+		mensaje_pregunta = findViewById(R.id.txtpregunta);
+		mensaje_intentos = findViewById(R.id.lblintentos2);
+		btn1 = findViewById(R.id.btn1);
+		btn2 = findViewById(R.id.btn2);
+		btn3 = findViewById(R.id.btn3);
+		btn4 = findViewById(R.id.btn4);
+		btn5 = findViewById(R.id.btn5);
+		mensaje_puntos = findViewById(R.id.lblpuntos2);
 		
         reproductoracierto = MediaPlayer.create(this, R.raw.acierto);
         reproductorfallo = MediaPlayer.create(this, R.raw.fallo);

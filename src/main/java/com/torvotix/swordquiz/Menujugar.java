@@ -28,14 +28,14 @@ public class Menujugar extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_menujugar);
         
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 	        
-		menujugar1 = (Button)findViewById(R.id.btnescribir);
-		menujugar2 = (Button)findViewById(R.id.btnopciones);
-		menujugar3 = (Button)findViewById(R.id.btnescribir2);
-		menujugar4 = (Button)findViewById(R.id.btnopciones2);
+		menujugar1 = findViewById(R.id.btnescribir);
+		menujugar2 = findViewById(R.id.btnopciones);
+		menujugar3 = findViewById(R.id.btnescribir2);
+		menujugar4 = findViewById(R.id.btnopciones2);
 		
 		// menujugar1 to menujugar4 open jugar, Jugaropciones, Jugar2 and Jugaropciones2 in that
 		// order. The game screens come back here through their own back handling.

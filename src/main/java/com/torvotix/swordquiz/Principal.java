@@ -25,8 +25,8 @@ public class Principal extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_principal);
 
-		jugar = (Button)findViewById(R.id.btnjugar);
-		creditos = (Button)findViewById(R.id.btncreditos);
+		jugar = findViewById(R.id.btnjugar);
+		creditos = findViewById(R.id.btncreditos);
 
 		jugar.setOnClickListener(new OnClickListener() {
 

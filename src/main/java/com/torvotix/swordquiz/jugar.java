@@ -59,17 +59,17 @@ public class jugar extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_jugar);
 		
-	    AdView mAdView = (AdView) findViewById(R.id.adView);
+	    AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 		
-		aceptar = (Button)findViewById(R.id.btnaceptar);
-		mensaje_intentos = (TextView)findViewById(R.id.lblintentos);
-		usuario_personaje = (EditText)findViewById(R.id.txtpersonajes);
-		mensaje_puntos = (TextView)findViewById(R.id.lblpuntos);
+		aceptar = findViewById(R.id.btnaceptar);
+		mensaje_intentos = findViewById(R.id.lblintentos);
+		usuario_personaje = findViewById(R.id.txtpersonajes);
+		mensaje_puntos = findViewById(R.id.lblpuntos);
 		reproductoracierto = MediaPlayer.create(this, R.raw.acierto);
 		reproductorfallo = MediaPlayer.create(this, R.raw.fallo);
-		miimagen = (ImageView) findViewById(R.id.imageView);
+		miimagen = findViewById(R.id.imageView);
 		
 		numero_generado = generaraleatorio();
 		establecer_sombra(numero_generado);
