@@ -203,7 +203,7 @@ public class Jugar2 extends Activity {
 		// The first tick fires right away and disables the button. After about 2000 ms the next
 		// question is loaded and the button is enabled again, which blocks double scoring during
 		// the pause.
-		CountDownTimer crono = new CountDownTimer(2000, 1000) {
+		new CountDownTimer(2000, 1000) {
 		public void onTick(long millisUntilFinished) {
 	
 		aceptar.setClickable(false); //no se podran presionar los botones
@@ -216,7 +216,7 @@ public class Jugar2 extends Activity {
 			aceptar.setClickable(true); // se volveran a habilitar botones
 			usuario_personaje.setText(""); // se elimina el contenido del cuadro de texto
 			}
-		};crono.start(); //empezar el contador
+		}.start(); //empezar el contador
 	}
 	
 
